@@ -13,7 +13,7 @@ public class HuYuUser extends EagleUserAdapter {
 
 	public HuYuUser(Activity activity) {
 		// The activity argument is not used; creating this adapter initializes the SDK singleton.
-		HuYuSDK.getInstance().initSDK();
+		StarSDK.getInstance().initSDK();
 	}
 
 	@Override
@@ -23,22 +23,22 @@ public class HuYuUser extends EagleUserAdapter {
 
 	@Override
 	public void login() {
-		HuYuSDK.getInstance().login();
+		StarSDK.getInstance().login(false);
 	}
 
 	@Override
 	public void logout() {
-		HuYuSDK.getInstance().logout();
+		StarSDK.getInstance().logout();
 	}
 
 	@Override
 	public void submitExtraData(UserExtraData data) {
-		HuYuSDK.getInstance().submitExtraData(data);
+		StarSDK.getInstance().submitExtraData(data);
 	}
 
 	@Override
 	public void exit() {
-		HuYuSDK.getInstance().exitSDK();
+		StarSDK.getInstance().exitSDK();
 	}
 
 }

@@ -181,7 +181,7 @@ public class StarSDK extends BaseChannelSDK {
             HashMap map = new HashMap<>();
             map.put("product_id", params.getProductId());
             map.put("product_name", params.getProductName());
-            map.put("cp_order_id", params.getOrderID());
+            map.put("cp_order_id", params.getGameOrderID());
             map.put("product_price", params.getMoney());
             map.put("game_server_name", params.getServerName());
             map.put("game_player_name", params.getRoleName());
