@@ -45,7 +45,8 @@ public class AntiAddictionManager implements ITaskLife {
 
     private GameTimeTask gameTimeTask;
     private Timer timer;
-    private String CACHE_DIR = ".eagle/sdk/";
+    private static final String CACHE_ROOT = ".eagle/sdk/";
+    private String CACHE_DIR = CACHE_ROOT;
 
     /**
      * Per-uid cache of today's online milliseconds. It is read before storage and emptied by
@@ -89,9 +90,9 @@ public class AntiAddictionManager implements ITaskLife {
     private void setCacheDir(String gameId) {
         // Without a gameId the SDK app id names the directory.
         if (TextUtils.isEmpty(gameId)) {
-            CACHE_DIR = CACHE_DIR + EagleSDK.getInstance().getAppID();
+            CACHE_DIR = CACHE_ROOT + EagleSDK.getInstance().getAppID();
         } else {
-            CACHE_DIR += gameId;
+            CACHE_DIR = CACHE_ROOT + gameId;
         }
     }
 
