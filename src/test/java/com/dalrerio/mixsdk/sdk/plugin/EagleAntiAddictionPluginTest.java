@@ -66,8 +66,8 @@ public class EagleAntiAddictionPluginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Moves the clock on to the next given hour in UTC+8. */
-    private void toHour(int hour) {
+    /** Moves the clock on to the next given hour in UTC+8; the proxy channel's tests use it too. */
+    public static void toHour(int hour) {
         long now = TimeUtils.getCurrentTimeMillisWithFix();
         Calendar target = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
         target.setTimeInMillis(now);
@@ -77,7 +77,7 @@ public class EagleAntiAddictionPluginTest {
         advance(target.getTimeInMillis() - now);
     }
 
-    private void advance(long millis) {
+    private static void advance(long millis) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
     }
 
@@ -92,7 +92,7 @@ public class EagleAntiAddictionPluginTest {
         return Long.parseLong(StoreUtils.getString(activity, "u1")) - TimeUtils.getZeroTimeMillis();
     }
 
-    private Dialog tip() {
+    public static Dialog tip() {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -106,13 +106,13 @@ public class EagleAntiAddictionPluginTest {
         return found;
     }
 
-    private String message(Dialog dialog) {
+    public static String message(Dialog dialog) {
         StringBuilder all = new StringBuilder();
         for (TextView text : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) all.append(text.getText()).append('|');
         return all.toString();
     }
 
-    private void click(Dialog dialog, String label) {
+    public static void click(Dialog dialog, String label) {
         for (TextView text : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) {
             if (label.contentEquals(text.getText())) text.performClick();
         }

@@ -1,0 +1,48 @@
+package com.zenvovia.proxy.impl;
+
+import com.dalrerio.mixsdk.sdk.EagleSDK;
+import com.dalrerio.mixsdk.sdk.other.EagleEvent;
+import com.dalrerio.mixsdk.sdk.plugin.EagleAntiAddictionPlugin;
+import com.dalrerio.mixsdk.sdk.verify.EagleAntiAddictionInfo;
+
+/**
+ * The gate between certification and login. A minor may play only when the anti-addiction
+ * plugin allows it, which then starts the play-time heartbeat; the plugin's tips log the player
+ * out through the channel.
+ */
+public class AntiAddictionImpl {
+
+    private final EagleAntiAddictionPlugin plugin = new EagleAntiAddictionPlugin();
+    private AntiAdditionCallback mListener;
+
+    public AntiAddictionImpl(final DramaSdkImpl drama) {
+        plugin.registerEvent(new EagleEvent() {
+            @Override
+            public void onLogout() {
+                drama.logout(EagleSDK.getInstance().getContext());
+            }
+        });
+    }
+
+    public void setAntiAddictionListener(AntiAdditionCallback callback) {
+        mListener = callback;
+    }
+
+    public void onResult(EagleAntiAddictionInfo info) {
+        if (mListener == null) {
+            return;
+        }
+        // Adults and players without certification data play freely.
+        if (info.getTrueAge() != 1 || plugin.isSupportMethod("login")) {
+            mListener.allow();
+        } else {
+            mListener.refuse("未成年人当前时段不能进入游戏");
+        }
+    }
+
+    public interface AntiAdditionCallback {
+        void allow();
+
+        void refuse(String reason);
+    }
+}
