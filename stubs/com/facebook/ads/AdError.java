@@ -1,0 +1,17 @@
+// Stand-in for Facebook Audience Network (an ad service, not rebuilt; the served SDK loads its code
+// from a dex file, which a JVM cannot): answers come on the main thread, an ad loads when it has a
+// placement id and fails without one; a shown ad is displayed, then closed.
+package com.facebook.ads;
+
+public class AdError {
+
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

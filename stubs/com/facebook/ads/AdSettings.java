@@ -1,0 +1,14 @@
+// Stand-in for Facebook Audience Network (an ad service, not rebuilt; the served SDK loads its code
+// from a dex file, which a JVM cannot): answers come on the main thread, an ad loads when it has a
+// placement id and fails without one; a shown ad is displayed, then closed.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class AdSettings {
+
+    public static void turnOnSDKDebugger(Context context) {
+        Log.d("AudienceNetwork", "debugger on");
+    }
+}

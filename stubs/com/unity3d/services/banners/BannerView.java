@@ -1,0 +1,49 @@
+// Stand-in for Unity Ads (an ad service, not rebuilt): once initialized every placement is ready,
+// and a shown ad starts, then finishes COMPLETED; before initialize, show reports an error.
+package com.unity3d.services.banners;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.unity3d.ads.UnityAds;
+
+public class BannerView extends FrameLayout {
+
+    private final String placementId;
+    private IListener listener;
+
+    public BannerView(Activity activity, String placementId, UnityBannerSize size) {
+        super(activity);
+        this.placementId = placementId;
+    }
+
+    public void setListener(IListener listener) {
+        this.listener = listener;
+    }
+
+    /** Answers on the main thread: loaded for a ready placement, failed otherwise. */
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (UnityAds.isReady(placementId)) {
+                    listener.onBannerLoaded(BannerView.this);
+                } else {
+                    listener.onBannerFailedToLoad(BannerView.this, new BannerErrorInfo("placement " + placementId + " is not ready"));
+                }
+            }
+        });
+    }
+
+    public interface IListener {
+        void onBannerLoaded(BannerView bannerView);
+
+        void onBannerClick(BannerView bannerView);
+
+        void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo errorInfo);
+
+        void onBannerLeftApplication(BannerView bannerView);
+    }
+}

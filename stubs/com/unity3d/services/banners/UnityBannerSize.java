@@ -1,0 +1,13 @@
+// Stand-in for Unity Ads (an ad service, not rebuilt): once initialized every placement is ready,
+// and a shown ad starts, then finishes COMPLETED; before initialize, show reports an error.
+package com.unity3d.services.banners;
+
+import android.content.Context;
+
+public class UnityBannerSize {
+
+    /** A size that fits the screen. */
+    public static UnityBannerSize getDynamicSize(Context context) {
+        return new UnityBannerSize();
+    }
+}
