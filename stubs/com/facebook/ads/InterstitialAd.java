@@ -5,15 +5,12 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
+public class InterstitialAd extends FullScreenAd {
 
-    private final String placementId;
     private InterstitialAdListener listener;
-    private boolean loaded;
-    private boolean invalidated;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -22,20 +19,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(InterstitialLoadAdConfig config) {
         listener = config.listener;
-        AudienceNetworkAds.load(this, placementId, listener, new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return invalidated;
+        load(listener);
     }
 
     /** Displays the ad, which the player then dismisses; it can be shown once. */
@@ -48,11 +32,6 @@ public class InterstitialAd implements Ad {
                 listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
-    }
-
-    @Override
-    public void destroy() {
-        invalidated = true;
     }
 
     public static class InterstitialLoadAdConfig {

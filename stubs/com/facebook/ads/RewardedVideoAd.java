@@ -5,15 +5,12 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class RewardedVideoAd implements Ad {
+public class RewardedVideoAd extends FullScreenAd {
 
-    private final String placementId;
     private RewardedVideoAdListener listener;
-    private boolean loaded;
-    private boolean invalidated;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public RewardedVideoAdLoadConfigBuilder buildLoadAdConfig() {
@@ -22,20 +19,7 @@ public class RewardedVideoAd implements Ad {
 
     public void loadAd(RewardedVideoLoadAdConfig config) {
         listener = config.listener;
-        AudienceNetworkAds.load(this, placementId, listener, new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return invalidated;
+        load(listener);
     }
 
     /** Plays the video; the player watches it to the end, then closes it. */
@@ -48,11 +32,6 @@ public class RewardedVideoAd implements Ad {
                 listener.onRewardedVideoClosed();
             }
         });
-    }
-
-    @Override
-    public void destroy() {
-        invalidated = true;
     }
 
     public static class RewardedVideoLoadAdConfig {
