@@ -106,6 +106,9 @@ public class Archer {
 		} else {
 			// Kept until the storage permission result arrives
 			mDownRunnable = downRunnable;
+			if (context instanceof Activity) {
+				((Activity) context).requestPermissions(MustPermissions, WRITE_EXTERNAL_STORAGE_CODE);
+			}
 		}
 	}
 	

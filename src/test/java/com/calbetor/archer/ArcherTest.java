@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,6 +32,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -54,6 +56,11 @@ public class ArcherTest {
         server.createContext("/hello", ex -> reply(ex, 200, ex.getRequestMethod() + " hello"));
         server.createContext("/json", ex -> reply(ex, 200, "{\"method\":\"" + ex.getRequestMethod() + "\"}"));
         server.createContext("/array", ex -> reply(ex, 200, "[1]"));
+        server.createContext("/late", ex -> {
+            ranges.add("late");
+            try { release.await(5, TimeUnit.SECONDS); } catch (InterruptedException ignored) { }
+            reply(ex, 200, "{\"method\":\"late\"}");
+        });
         server.createContext("/", ex -> reply(ex, 404, "none"));
         com.sun.net.httpserver.HttpHandler file = ex -> {
             String range = ex.getRequestHeaders().getFirst("Range");
@@ -152,6 +159,14 @@ public class ArcherTest {
 
         Archer.getInstance().postRequest(activity, new JsonPostRunnable().setUrl(base + "/array").setOnJsonPostRunnableCallback(callback));
         assertEquals("failure 1", next());
+
+        JsonPostRunnable late = new JsonPostRunnable().setUrl(base + "/late").setOnJsonPostRunnableCallback(callback);
+        Archer.getInstance().postRequest(activity, late);
+        assertEquals("late", ranges.poll(10, TimeUnit.SECONDS));
+        Archer.getInstance().close(late);
+        release.countDown();
+        assertEquals("cancel", next());
+        assertNull(events.poll(500, TimeUnit.MILLISECONDS));
     }
 
     @Test
@@ -171,6 +186,9 @@ public class ArcherTest {
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Archer.getInstance().downOperate(activity, download(base + "/app.bin"));
         assertNull(events.poll(300, TimeUnit.MILLISECONDS));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Archer.WRITE_EXTERNAL_STORAGE_CODE, asked.requestCode);
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         Archer.getInstance().onRequestPermissionsResult(activity, Archer.WRITE_EXTERNAL_STORAGE_CODE,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("bytes=400-", ranges.poll(10, TimeUnit.SECONDS));

@@ -55,14 +55,21 @@ public class PostRunnable extends BaseRunnable {
             if(mOnPostRunnanleListener == null){
                 return;
             }
-            if(code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL){
+            // A request closed while it waited reports the cancel in place of its answer
+            if(mFuture != null && mFuture.isCancelled()){
+                mOnPostRunnanleListener.onCancel(-1,"cancel");
+            }
+            else if(code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL){
                 mOnPostRunnanleListener.onSuccess(1,mInputStreamReader);
             }
             else{
                 mOnPostRunnanleListener.onFailure(-1,"未能正确读取服务端返回值...");
             }
         } catch (Exception e) {
-            if(mOnPostRunnanleListener != null){
+            if(mOnPostRunnanleListener != null && mFuture != null && mFuture.isCancelled()){
+                mOnPostRunnanleListener.onCancel(-1,"cancel");
+            }
+            else if(mOnPostRunnanleListener != null){
                 mOnPostRunnanleListener.onFailure(-1,e.getLocalizedMessage());
             }
         }
