@@ -4,11 +4,13 @@ import com.dalrerio.mixsdk.sdk.EagleSDK;
 import com.dalrerio.mixsdk.sdk.other.EagleEvent;
 import com.dalrerio.mixsdk.sdk.plugin.EagleAntiAddictionPlugin;
 import com.dalrerio.mixsdk.sdk.verify.EagleAntiAddictionInfo;
+import com.seldenix.doraemon.event.SDKEventBus;
+import com.seldenix.doraemon.event.Subscribe;
 
 /**
  * The gate between certification and login. A minor may play only when the anti-addiction
  * plugin allows it, which then starts the play-time heartbeat; the plugin's tips log the player
- * out through the channel.
+ * out through the channel, and a logout stops the heartbeat.
  */
 public class AntiAddictionImpl {
 
@@ -22,6 +24,12 @@ public class AntiAddictionImpl {
                 drama.logout(EagleSDK.getInstance().getContext());
             }
         });
+        SDKEventBus.getDefault().register(this);
+    }
+
+    @Subscribe(event = 6)
+    public void onLogoutResult() {
+        plugin.isSupportMethod("logout");
     }
 
     public void setAntiAddictionListener(AntiAdditionCallback callback) {

@@ -27,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,11 +41,13 @@ public class DramaSdkImplTest {
     /** A game keeps one channel; every instance would stay on the event bus. */
     private static final DramaSdkImpl drama = new DramaSdkImpl();
     private final List<String> events = new ArrayList<>();
+    private ActivityController<Activity> controller;
     private Activity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         EagleSDK.getInstance().init(activity, null, new IEagleSDKListener() {
             public void onResult(int code, String msg) { events.add("eagle " + code + " " + msg); }
             public void onLoginResult(String data) { }
@@ -100,7 +105,7 @@ public class DramaSdkImplTest {
     }
 
     @Test
-    public void aMinorIsRefusedAtNightAndLetInByDay() {
+    public void aMinorIsRefusedAtNightAndLetInByDayUntilLogout() throws Exception {
         XSDK.setCertificationInfo("{\"real_name_switch\":3,\"has_adult\":0}");
         toHour(23);
         drama.login(activity);
@@ -113,6 +118,14 @@ public class DramaSdkImplTest {
         toHour(12);
         drama.login(activity);
         assertTrue(last().startsWith("login "));
+
+        String uid = StoreUtils.getString(activity, "seiya_uid");
+        Thread.sleep(300);
+        drama.logout(activity);
+        String played = StoreUtils.getString(activity, uid);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+        controller.pause().stop();
+        assertEquals(played, StoreUtils.getString(activity, uid));
     }
 
     @Test
