@@ -1,5 +1,7 @@
-// Stand-in for Unity Ads (an ad service, not rebuilt): once initialized every placement is ready,
-// and a shown ad starts, then finishes COMPLETED; before initialize, show reports an error.
+// Stand-in for Unity Ads (an ad service, not rebuilt): initialize needs a game id, or it reports an
+// error and stays uninitialized; once initialized every placement is ready, and those asked for
+// before are announced ready. A shown ad starts, then finishes COMPLETED; before initialize, show
+// reports an error.
 package com.unity3d.services.banners;
 
 import android.app.Activity;

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,6 +34,10 @@ public class AdSDKTest {
     private static final Map<String, String> POS = Collections.singletonMap("posId", "pos-1");
     private final Map<IAd, List<String>> heard = new HashMap<>();
     private final List<String> inits = new ArrayList<>();
+    private final ISDKListener initListener = new ISDKListener() {
+        public void onSuccess() { inits.add("success"); }
+        public void onFailed(String msg) { inits.add("failed " + msg); }
+    };
     private Activity activity;
 
     @Before
@@ -67,10 +72,7 @@ public class AdSDKTest {
     private List<BaseAdSDK> started(BaseAdSDK... sdks) {
         for (BaseAdSDK sdk : sdks) {
             sdk.setPid("game-1");
-            sdk.init(activity, Collections.singletonMap("appId", "app-1"), new ISDKListener() {
-                public void onSuccess() { inits.add("success"); }
-                public void onFailed(String msg) { inits.add("failed " + msg); }
-            });
+            sdk.init(activity, Collections.singletonMap("appId", "app-1"), initListener);
         }
         idle();
         return java.util.Arrays.asList(sdks);
@@ -147,5 +149,27 @@ public class AdSDKTest {
         UnityAdListenerManager.getInstance().onUnityAdsError(UnityAds.UnityAdsError.SHOW_ERROR, "broken");
         assertEquals("load ready show started failed", heard(first));
         assertEquals("load ready failed", heard(second));
+    }
+
+    @Test
+    public void unityInitNeedsAnAppIdAndThenAnnouncesVideosLoadedBefore() throws Exception {
+        Field initialized = UnityAds.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        UnityAdSDK unity = new UnityAdSDK();
+        IVideoAd before = (IVideoAd) unity.createAd(AdSDK.AdType.VIDEO, "space-6");
+        before.loadAd(activity, Collections.singletonMap("posId", "late"));
+        unity.init(activity, new HashMap<>(), initListener);
+        assertEquals("load failed", heard(before));
+
+        IVideoAd video = (IVideoAd) unity.createAd(AdSDK.AdType.VIDEO, "space-6");
+        video.loadAd(activity, Collections.singletonMap("posId", "late"));
+        video.play();
+        assertEquals("load failed", heard(video));
+        started(unity);
+        assertEquals("load failed ready", heard(video));
+        video.play();
+        assertEquals("load failed ready show started completed closed", heard(video));
+        assertEquals("load failed", heard(before));
     }
 }
