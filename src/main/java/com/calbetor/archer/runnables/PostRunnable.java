@@ -39,6 +39,11 @@ public class PostRunnable extends BaseRunnable {
         return mFuture;
     }
 
+    /** True once Archer.close cancelled this request's future. */
+    private boolean isClosed(){
+        return mFuture != null && mFuture.isCancelled();
+    }
+
     @Override
     public void run(){
         if(TextUtils.isEmpty(mUrl)){
@@ -56,7 +61,7 @@ public class PostRunnable extends BaseRunnable {
                 return;
             }
             // A request closed while it waited reports the cancel in place of its answer
-            if(mFuture != null && mFuture.isCancelled()){
+            if(isClosed()){
                 mOnPostRunnanleListener.onCancel(-1,"cancel");
             }
             else if(code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL){
@@ -66,7 +71,7 @@ public class PostRunnable extends BaseRunnable {
                 mOnPostRunnanleListener.onFailure(-1,"未能正确读取服务端返回值...");
             }
         } catch (Exception e) {
-            if(mOnPostRunnanleListener != null && mFuture != null && mFuture.isCancelled()){
+            if(mOnPostRunnanleListener != null && isClosed()){
                 mOnPostRunnanleListener.onCancel(-1,"cancel");
             }
             else if(mOnPostRunnanleListener != null){
