@@ -41,10 +41,9 @@ public class Archer {
 	
 	private void requestOperate(BaseRunnable baseRunnable) {
 		if (mArcherExecutorService != null) {
-			// DownRunnable.STATE is one static flag shared by all downloads. It is set true on
-			// submit and false on cancel.
+			// Each download has its own STATE flag. It is set true on submit and false on cancel.
 			if (baseRunnable instanceof DownRunnable) {
-				DownRunnable.STATE = true;
+				((DownRunnable) baseRunnable).STATE = true;
 			}
 			
 			Future<?> future = mArcherExecutorService.submit(baseRunnable);
@@ -59,9 +58,11 @@ public class Archer {
 			mArcherExecutorService.cancel(baseRunnable.getFuture());
 			
 			if (baseRunnable instanceof DownRunnable) {
-				DownRunnable.STATE = false;
+				((DownRunnable) baseRunnable).STATE = false;
 				
-				((DownRunnable) baseRunnable).getDownRunnableListener().onCancel(-1, "cancel");
+				if (((DownRunnable) baseRunnable).getDownRunnableListener() != null) {
+					((DownRunnable) baseRunnable).getDownRunnableListener().onCancel(-1, "cancel");
+				}
 			}
 		}
 	}
@@ -140,11 +141,13 @@ public class Archer {
 	
 	public void onRequestPermissionsResult(Activity activity,int requestCode, String[] permissions,
 			int[] grantResults) {
-		// grantResults must have at least one entry. Only the first is read, whatever the
-		// requestCode.
-		if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		// Only the storage request's result is read, and only its first entry. An interrupted
+		// request has none. The parked download is handed on once.
+		if (requestCode == WRITE_EXTERNAL_STORAGE_CODE && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			if (mDownRunnable != null) {
 				requestOperate(mDownRunnable);
+				mDownRunnable = null;
 			}
 		}
 	}

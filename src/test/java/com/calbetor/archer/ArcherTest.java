@@ -56,6 +56,7 @@ public class ArcherTest {
         server.createContext("/hello", ex -> reply(ex, 200, ex.getRequestMethod() + " hello"));
         server.createContext("/json", ex -> reply(ex, 200, "{\"method\":\"" + ex.getRequestMethod() + "\"}"));
         server.createContext("/array", ex -> reply(ex, 200, "[1]"));
+        server.createContext("/created", ex -> reply(ex, 201, "made"));
         server.createContext("/late", ex -> {
             ranges.add("late");
             try { release.await(5, TimeUnit.SECONDS); } catch (InterruptedException ignored) { }
@@ -66,8 +67,9 @@ public class ArcherTest {
             String range = ex.getRequestHeaders().getFirst("Range");
             ranges.add(range);
             int from = Integer.parseInt(range.replaceAll("\\D", ""));
+            if (from >= FILE.length) { ex.sendResponseHeaders(416, -1); ex.close(); return; }
             ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-999/1000");
-            ex.sendResponseHeaders(206, FILE.length - from);
+            ex.sendResponseHeaders(206, ex.getRequestURI().getPath().startsWith("/chunked") ? 0 : FILE.length - from);
             OutputStream out = ex.getResponseBody();
             out.write(FILE, from, 300);
             out.flush();
@@ -78,6 +80,8 @@ public class ArcherTest {
         };
         server.createContext("/app.bin", file);
         server.createContext("/slow", file);
+        server.createContext("/chunked", file);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -145,6 +149,10 @@ public class ArcherTest {
         closed.close();
         Archer.getInstance().getRequest(activity, get("http://127.0.0.1:" + closed.getLocalPort() + "/"));
         assertEquals("failure -1", next());
+
+        GetRunnable unheard = new GetRunnable(base + "/created", null);
+        Archer.getInstance().getRequest(activity, unheard);
+        assertNull(unheard.getFuture().get(10, TimeUnit.SECONDS));
     }
 
     @Test
@@ -189,14 +197,33 @@ public class ArcherTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Archer.WRITE_EXTERNAL_STORAGE_CODE, asked.requestCode);
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        Archer.getInstance().onRequestPermissionsResult(activity, Archer.WRITE_EXTERNAL_STORAGE_CODE,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
+        Archer.getInstance().onRequestPermissionsResult(activity, 7, storage, granted);
+        Archer.getInstance().onRequestPermissionsResult(activity, Archer.WRITE_EXTERNAL_STORAGE_CODE, new String[0], new int[0]);
+        assertNull(ranges.poll(300, TimeUnit.MILLISECONDS));
+        Archer.getInstance().onRequestPermissionsResult(activity, Archer.WRITE_EXTERNAL_STORAGE_CODE, storage, granted);
         assertEquals("bytes=400-", ranges.poll(10, TimeUnit.SECONDS));
         assertEquals("preview 400 1000", next());
         while ((event = next()).startsWith("progress")) { }
         assertTrue(event.startsWith("complete 1"));
         assertArrayEquals(FILE, Files.readAllBytes(saved.toPath()));
         assertFalse(partial.exists());
+        Archer.getInstance().onRequestPermissionsResult(activity, Archer.WRITE_EXTERNAL_STORAGE_CODE, storage, granted);
+        assertNull(ranges.poll(300, TimeUnit.MILLISECONDS));
+
+        // A partial file that already holds every byte is the download; a chunked answer is read to its end
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(saved.renameTo(partial));
+        Archer.getInstance().downOperate(activity, download(base + "/app.bin"));
+        assertEquals("complete 3 " + saved.getAbsolutePath(), next());
+        assertArrayEquals(FILE, Files.readAllBytes(saved.toPath()));
+        saved.delete();
+        Archer.getInstance().downOperate(activity, download(base + "/chunked/app.bin"));
+        assertEquals("preview 0 -1", next());
+        while ((event = next()).startsWith("progress")) { }
+        assertEquals("complete 1 " + saved.getAbsolutePath(), event);
+        assertArrayEquals(FILE, Files.readAllBytes(saved.toPath()));
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Archer.getInstance().downOperate(activity, download(base + "/app.bin"));
@@ -204,15 +231,24 @@ public class ArcherTest {
     }
 
     @Test
-    public void closeStopsARunningDownloadAndKeepsThePartialFile() throws Exception {
+    public void closeStopsOnlyThatRunningDownloadAndKeepsThePartialFile() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DownRunnable runnable = download(base + "/slow/app.bin");
         Archer.getInstance().downOperate(activity, runnable);
         assertEquals("preview 0 1000", next());
         assertEquals("progress 300", next());
+        Archer.getInstance().downOperate(activity, download(base + "/slow/other.bin"));
+        assertEquals("preview 0 1000", next());
+        assertEquals("progress 300", next());
         Archer.getInstance().close(runnable);
         assertEquals("cancel -1 cancel", next());
+        DownRunnable unheard = new DownRunnable(activity).setUrl(base + "/slow/third.bin");
+        Archer.getInstance().downOperate(activity, unheard);
+        Archer.getInstance().close(unheard);
         release.countDown();
+        String event;
+        while ((event = next()).startsWith("progress")) { }
+        assertTrue(event, event.startsWith("complete 1") && event.endsWith("other.bin"));
         assertNull(events.poll(500, TimeUnit.MILLISECONDS));
         assertFalse(saved.exists());
         assertEquals(300, new File(saved.getPath() + ".downloading").length());

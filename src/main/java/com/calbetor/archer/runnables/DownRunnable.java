@@ -38,10 +38,10 @@ public class DownRunnable extends GetRunnable{
     private AtomicInteger redirectNum = new AtomicInteger(0);
 
     /**
-     * Shared by every instance. The copy loop stops at its next chunk whenever this is false. A
-     * static boolean starts false, so it must be set true before downloads run.
+     * This download's run flag. The copy loop stops at its next chunk whenever this is false. It
+     * starts false, so Archer sets it true when it submits the download.
      */
-    public static volatile boolean STATE;
+    public volatile boolean STATE;
 
     public DownRunnable(Context context){
         super();
@@ -128,14 +128,12 @@ public class DownRunnable extends GetRunnable{
         // Asks only for the bytes from startPosition on, e.g. "bytes=400-" when 400 bytes are
         // already on disk.
         conn.setRequestProperty("Range", "bytes="+startPosition+"-");
-        // This call sends the request. A length of -1, unknown to the server, counts as failure. A
-        // length of 0 returns 3, since startPosition >= startPosition + 0.
+        // This call sends the request. The length is read with the status below: a redirect's
+        // body says nothing of the file, and a length of -1 (unknown, as when chunked) is read to
+        // the end of the stream.
         long contentLength = conn.getContentLength();
-        if(startPosition < 0 || contentLength < 0){
+        if(startPosition < 0){
             return -1;
-        }
-        if(startPosition >= startPosition + contentLength){
-            return 3;
         }
         int responseCode = conn.getResponseCode();
         if(responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP){
@@ -148,12 +146,17 @@ public class DownRunnable extends GetRunnable{
                 return -1;
             }
             redirectNum.incrementAndGet();
+            conn.disconnect();
             // A 3xx without a Location header comes back as 2 from the empty-location check.
             return redirect(location1,startPosition);
         }
         else if(responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL){
             //此处返回正确接口
             redirectNum.set(0);
+            // An empty body leaves nothing to fetch.
+            if(contentLength == 0){
+                return 3;
+            }
             return 0;
         }else if(responseCode == 416){
             //此处返回请求范围不一致,比较往往是结束和开始的参数存在问题，例如 结束 = 开始;
@@ -233,9 +236,12 @@ public class DownRunnable extends GetRunnable{
             if(code == 0){
                 checkFileLength();
                 // Must follow checkFileLength, which may reset currentSaveLength. The total adds
-                // the saved bytes to what is left, e.g. 400 saved plus 600 sent gives 1000.
+                // the saved bytes to what is left, e.g. 400 saved plus 600 sent gives 1000. An
+                // unknown length stays -1.
                 contentLength = conn.getContentLength();
-                contentLength += currentSaveLength;
+                if(contentLength >= 0){
+                    contentLength += currentSaveLength;
+                }
                 if(mOnDownRunnableListener != null){
                     mOnDownRunnableListener.onPreview(startDownPosition,contentLength);
                 }
@@ -283,10 +289,10 @@ public class DownRunnable extends GetRunnable{
                 }
             }
             else if(code == 3){
-                // Nothing is left to fetch. The partial file is deleted, and level 3 is reported
-                // with the save path.
+                // Nothing is left to fetch, so the partial file already holds the whole file. It
+                // is renamed, and level 3 is reported with the save path.
                 if(downloadFile.exists()){
-                    downloadFile.delete();
+                    downloadFile.renameTo(saveFile);
                 }
                 if(mOnDownRunnableListener != null){
                     mOnDownRunnableListener.onComplete(3,saveFile.getAbsolutePath());

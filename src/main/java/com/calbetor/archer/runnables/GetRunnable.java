@@ -91,7 +91,12 @@ public class GetRunnable extends BaseRunnable {
                 }
             }
             else{
-                mOnGetRunnableListener.onFailure(-1,"未能正确读取服务端返回值...");
+                // Nobody else reads this body, so it is closed here.
+                mInputStreamReader.close();
+                closeHttpURLConnection();
+                if(mOnGetRunnableListener != null){
+                    mOnGetRunnableListener.onFailure(-1,"未能正确读取服务端返回值...");
+                }
             }
         }catch(MalformedURLException e){
             if(mOnGetRunnableListener != null){
