@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -138,10 +139,14 @@ public class EagleAntiAddictionPluginTest {
         assertFalse(night.isShowing());
 
         plugin.isSupportMethod("logout");
+        controller.pause().stop().destroy();
+        setUp();
         toHour(12);
         StoreUtils.putString(activity, "u1", String.valueOf(TimeUtils.getZeroTimeMillis() + 90 * MIN));
         assertFalse(plugin.isSupportMethod("login"));
-        assertTrue(message(tip()).contains("您已在线1.5小时"));
+        Dialog timeout = tip();
+        assertTrue(message(timeout).contains("您已在线1.5小时"));
+        assertSame(activity, ((ContextWrapper) timeout.getContext()).getBaseContext());
 
         StoreUtils.putString(activity, "seiya_uid", "");
         assertFalse(plugin.isSupportMethod("login"));

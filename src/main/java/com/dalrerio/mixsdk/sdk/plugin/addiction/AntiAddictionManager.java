@@ -50,7 +50,7 @@ public class AntiAddictionManager implements ITaskLife {
 
     /**
      * Per-uid cache of today's online milliseconds. It is read before storage and emptied by
-     * clear().
+     * clear(). The timer thread and the main thread reach it only through synchronized methods.
      */
     private final HashMap<String, Long> onlineTimeMap;
 
@@ -108,7 +108,7 @@ public class AntiAddictionManager implements ITaskLife {
     /**
      * 清除防沉迷数据
      */
-    public void clear() {
+    public synchronized void clear() {
         onlineTimeMap.clear();
     }
 
@@ -125,7 +125,7 @@ public class AntiAddictionManager implements ITaskLife {
      * @param uid
      * @return
      */
-    public long getGameOnlineTime(Activity activity, String uid) {
+    public synchronized long getGameOnlineTime(Activity activity, String uid) {
         long gameOnlineTime = 0;
 
         // A cached negative value is ignored, and storage is read instead.
@@ -319,7 +319,7 @@ public class AntiAddictionManager implements ITaskLife {
      *
      * @param gameOnlineTime 已经消耗的游戏时间
      */
-    public void updateGameOnlineTime(Activity activity, String uid, long gameOnlineTime) {
+    public synchronized void updateGameOnlineTime(Activity activity, String uid, long gameOnlineTime) {
 
         Log.w(TAG, "updateGameOnlineTime:" + gameOnlineTime);
         // The same value goes to the map, the preference and the external file, so any of them can

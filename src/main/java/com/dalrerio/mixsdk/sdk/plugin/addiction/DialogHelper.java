@@ -22,12 +22,14 @@ public class DialogHelper {
     private UpdateTipsDialog mDialog;
 
     /**
-     * The dialog is built once with the first activity passed in, then reused for every tip.
+     * The dialog is built with the activity passed in, then reused for every tip on that activity.
+     * A tip on another activity, such as a recreated one, builds a new dialog.
      */
     private UpdateTipsDialog getDialog(Activity activity) {
-        if (mDialog == null) {
+        if (mDialog == null || mDialog.getOwnerActivity() != activity) {
             CommonDialog.Builder builder=new CommonDialog.Builder(activity).isSingleBtn(true);
             mDialog = new UpdateTipsDialog(builder);
+            mDialog.setOwnerActivity(activity);
         }
         return mDialog;
     }

@@ -19,9 +19,9 @@ public class GameTimeTask extends TimerTask implements ITaskLife {
 
     /**
      * Reports the time since the last point and moves the point to now before the callback, so
-     * each slice is counted once.
+     * each slice is counted once. The timer's tick and onStop on the main thread take turns.
      */
-    private void recordTime(){
+    private synchronized void recordTime(){
         long endPoint = TimeUtils.getCurrentTimeMillisWithFix();
 
         long result = endPoint - beginPoint;
