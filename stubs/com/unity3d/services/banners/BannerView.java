@@ -1,7 +1,7 @@
 // Stand-in for Unity Ads (an ad service, not rebuilt): initialize needs a game id, or it reports an
 // error and stays uninitialized; once initialized every placement is ready, and those asked for
 // before are announced ready. A shown ad starts, then finishes COMPLETED; before initialize, show
-// reports an error.
+// reports an error. A destroyed banner answers nothing.
 package com.unity3d.services.banners;
 
 import android.app.Activity;
@@ -30,6 +30,9 @@ public class BannerView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 if (UnityAds.isReady(placementId)) {
                     listener.onBannerLoaded(BannerView.this);
                 } else {
@@ -37,6 +40,10 @@ public class BannerView extends FrameLayout {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public interface IListener {

@@ -81,10 +81,11 @@ public class GoogleBannerAd extends IBannerAd {
 
     private void show() {
         Log.d(TAG, "show");
-        // A banner that is still loading is reported as failed instead of being attached.
+        // A banner that is still loading is reported as failed instead of being attached. A
+        // refreshed banner is already in the container.
         if (banner.isLoading()) {
             AdSDK.getInstance().adFailed(this, "banner still loading");
-        } else {
+        } else if (banner.getParent() == null) {
             mContainer.addView(banner);
         }
     }
@@ -96,7 +97,10 @@ public class GoogleBannerAd extends IBannerAd {
 
     @Override
     public void destroy() {
-        // Only the container reference is dropped. hide() needs it set again by loadAd.
+        // The banner stops loading and refreshing. hide() needs the container set again by loadAd.
+        if (banner != null) {
+            banner.destroy();
+        }
         mContainer = null;
     }
 }

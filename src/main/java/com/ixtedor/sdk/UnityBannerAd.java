@@ -54,6 +54,9 @@ public class UnityBannerAd extends IBannerAd implements BannerView.IListener {
         }
         // Clearing the reference makes later callbacks from this view fail the identity checks
         // below.
+        if (mBannerView != null) {
+            mBannerView.destroy();
+        }
         mBannerView = null;
     }
 

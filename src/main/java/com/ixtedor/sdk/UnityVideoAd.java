@@ -39,6 +39,8 @@ public class UnityVideoAd extends IVideoAd {
 
     @Override
     public void loadAd(Activity activity, Map<String, String> params) {
+        // A listener from an earlier load of this ad is dropped first, so each callback comes once.
+        release();
         mActivity = activity;
         mPlacementId = params.get("posId");
         listener = new UnityAdListener(mPlacementId) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdView;
 import com.ixtedor.sdk.ad.IAd;
 import com.ixtedor.sdk.ad.IBannerAd;
 import com.ixtedor.sdk.ad.IInterstitialAd;
@@ -100,6 +101,22 @@ public class AdSDKTest {
     }
 
     @Test
+    public void aGoogleBannerRefreshesInPlaceUntilDestroyed() {
+        RelativeLayout container = new RelativeLayout(activity);
+        IBannerAd banner = (IBannerAd) started(new GoogleAdSDK()).get(0).createAd(AdSDK.AdType.BANNER, "space-7");
+        banner.loadAd(activity, container, POS);
+        assertEquals("load ready", heard(banner));
+        AdView view = (AdView) container.getChildAt(0);
+        // The network refreshes a banner by loading the same view again
+        view.loadAd(SDKHelper.getAdRequest());
+        assertEquals("load ready ready", heard(banner));
+        assertEquals(1, container.getChildCount());
+        banner.destroy();
+        view.loadAd(SDKHelper.getAdRequest());
+        assertEquals("load ready ready", heard(banner));
+    }
+
+    @Test
     public void interstitialsShowOnceLoaded() {
         for (BaseAdSDK sdk : started(new GoogleAdSDK(), new FacebookAdSDK())) {
             IInterstitialAd ad = (IInterstitialAd) sdk.createAd(AdSDK.AdType.INTERSTITIAL, "space-2");
@@ -164,12 +181,13 @@ public class AdSDKTest {
 
         IVideoAd video = (IVideoAd) unity.createAd(AdSDK.AdType.VIDEO, "space-6");
         video.loadAd(activity, Collections.singletonMap("posId", "late"));
+        video.loadAd(activity, Collections.singletonMap("posId", "late"));
         video.play();
-        assertEquals("load failed", heard(video));
+        assertEquals("load load failed", heard(video));
         started(unity);
-        assertEquals("load failed ready", heard(video));
+        assertEquals("load load failed ready", heard(video));
         video.play();
-        assertEquals("load failed ready show started completed closed", heard(video));
+        assertEquals("load load failed ready show started completed closed", heard(video));
         assertEquals("load failed", heard(before));
     }
 }

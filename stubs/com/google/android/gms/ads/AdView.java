@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads (an ad service, not rebuilt): loads answer on the main thread,
-// loaded with an ad unit id and failed without one; a shown ad opens, then closes.
+// loaded with an ad unit id and failed without one; a shown ad opens, then closes. A destroyed
+// banner answers no more loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public class AdView extends FrameLayout {
     private String adUnitId;
     private AdListener adListener;
     private boolean loading;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -37,6 +39,9 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 loading = false;
+                if (destroyed) {
+                    return;
+                }
                 if (TextUtils.isEmpty(adUnitId)) {
                     adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 } else {
@@ -44,5 +49,9 @@ public class AdView extends FrameLayout {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }

@@ -29,6 +29,8 @@ public class FacebookBannerAd extends IBannerAd implements AdListener {
 
     @Override
     public void loadAd(Activity activity, ViewGroup bannerAdContainer,Map<String, String> params) {
+        // A banner from an earlier load is taken down first.
+        destroy();
         mBannerAdContainer = bannerAdContainer;
         // params must not be null. A missing "posId" key gives a null placement id.
         String posId = params.get("posId");
