@@ -32,9 +32,8 @@ public class GoogleBannerAd extends IBannerAd {
         // here.
         mContainer = (RelativeLayout) container;
         Log.d(TAG, "loadAd");
-        AdSize realAdSize = AdSize.SMART_BANNER;
         banner = new AdView(activity);
-        banner.setAdSize(realAdSize);
+        banner.setAdSize(AdSize.SMART_BANNER);
         // The ad unit id comes from the "posId" entry, which is null when the entry is absent.
         banner.setAdUnitId(params.get("posId"));
         banner.setAdListener(new AdListener() {

@@ -25,7 +25,6 @@ public class GoogleVideoAd extends IVideoAd {
      */
     private boolean isLoading;
     private String adUnitId;
-    private com.google.android.gms.ads.reward.RewardItem rewardItem;
 
     private RewardedAdCallback adCallback = new RewardedAdCallback() {
 

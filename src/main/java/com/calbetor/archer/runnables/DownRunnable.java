@@ -132,9 +132,6 @@ public class DownRunnable extends GetRunnable{
         // body says nothing of the file, and a length of -1 (unknown, as when chunked) is read to
         // the end of the stream.
         long contentLength = conn.getContentLength();
-        if(startPosition < 0){
-            return -1;
-        }
         int responseCode = conn.getResponseCode();
         if(responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP){
             //此处需要重定向登陆

@@ -12,8 +12,6 @@ import com.dalrerio.mixsdk.sdk.utils.StoreUtils;
 public class EagleAntiAddictionPlugin implements IPlugin {
     private static final String TAG = "AntiAddictionPlugin";
 
-    private long currentTimeMillis;
-
     /**
      * Has side effects. "login" returns false when no uid is stored or when the online-time check
      * returns true; otherwise it starts the heartbeat. "logout" stops the heartbeat and clears

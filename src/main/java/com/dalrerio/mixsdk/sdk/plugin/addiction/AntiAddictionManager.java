@@ -81,7 +81,7 @@ public class AntiAddictionManager implements ITaskLife {
         // isWeekend always returns false, so the limit is always 90 minutes. The dialog texts
         // quote 3 and 1.5 hours to match 180 and 90 minutes.
         if (TimeUtils.isWeekend(TimeUtils.getCurrentTimeMillisWithFix())) {
-            return 180 * 60 * 1000;
+            return MAX_TIME;
         } else {
             return 90 * 60 * 1000;
         }

@@ -1,6 +1,0 @@
-// Stand-in for Google Mobile Ads (an ad service, not rebuilt): loads answer on the main thread,
-// loaded with an ad unit id and failed without one; a shown ad opens, then closes.
-package com.google.android.gms.ads.reward;
-
-public interface RewardItem {
-}
