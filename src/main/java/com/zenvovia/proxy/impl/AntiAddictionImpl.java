@@ -41,7 +41,7 @@ public class AntiAddictionImpl {
             return;
         }
         // Adults and players without certification data play freely.
-        if (info.getTrueAge() != 1 || plugin.isSupportMethod("login")) {
+        if (info.getMinor() != 1 || plugin.isSupportMethod("login")) {
             mListener.allow();
         } else {
             mListener.refuse("未成年人当前时段不能进入游戏");

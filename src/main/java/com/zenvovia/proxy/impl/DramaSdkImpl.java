@@ -56,28 +56,28 @@ public class DramaSdkImpl extends DefaultDrama {
             callbackDefaultCertificationInfo();
         } else {
             String identity = json.optString("identity");
-            int true_age = json.optInt("has_adult", -1);
-            int sdk_true_age = 0;
+            int has_adult = json.optInt("has_adult", -1);
+            int sdk_minor = 0;
             int sdk_age = age;
-            // has_adult is inverted into sdk_true_age: 0 becomes 1 and 1 becomes 0, while -1 stays
+            // has_adult is inverted into sdk_minor: 0 becomes 1 and 1 becomes 0, while -1 stays
             // -1 and any other value leaves 0. A missing age is filled with 17 or 18 only when
             // has_adult is 0 or 1.
-            if(true_age==-1){
-                sdk_true_age=-1;
-            }else if(true_age==0){//未成年
-                sdk_true_age=1;
+            if(has_adult==-1){
+                sdk_minor=-1;
+            }else if(has_adult==0){//未成年
+                sdk_minor=1;
                 if(age==-1){
                     sdk_age=17;
                 }
 
-            }else if(true_age == 1) {//成年
-                sdk_true_age=0;
+            }else if(has_adult == 1) {//成年
+                sdk_minor=0;
                 if (age == -1) {
                     sdk_age = 18;
                 }
             }
             if (mAntiAddictionImpl != null) {
-                mAntiAddictionImpl.onResult(new EagleAntiAddictionInfo(sdk_true_age, sdk_age, identity, ""));
+                mAntiAddictionImpl.onResult(new EagleAntiAddictionInfo(sdk_minor, sdk_age, identity, ""));
             }
         }
     }
@@ -113,18 +113,18 @@ public class DramaSdkImpl extends DefaultDrama {
     }
 
     @Subscribe(event = 16)
-    public void OnPlayerCertificationInfoResult(int errorCode, String errorMsg){
-        switch (errorCode){
+    public void OnPlayerCertificationInfoResult(int resultCode, String playerCertificationInfo){
+        switch (resultCode){
             case 1:
-                LogUtil.d("实名认证信息回调成功："+errorMsg);
+                LogUtil.d("实名认证信息回调成功："+playerCertificationInfo);
                 try {
-                    certificationConfig(new JSONObject(errorMsg));
+                    certificationConfig(new JSONObject(playerCertificationInfo));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             default:
-                LogUtil.d("实名认证信息查询失败："+errorMsg);
+                LogUtil.d("实名认证信息查询失败："+playerCertificationInfo);
                 callbackDefaultCertificationInfo();
                 break;
         }

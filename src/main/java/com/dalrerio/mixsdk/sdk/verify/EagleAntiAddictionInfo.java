@@ -1,12 +1,12 @@
 package com.dalrerio.mixsdk.sdk.verify;
 
 /**
- * A player's certification as the anti-addiction gate reads it. trueAge is 1 for a minor, 0 for
+ * A player's certification as the anti-addiction gate reads it. minor is 1 for a minor, 0 for
  * an adult and -1 when unknown; age is -1 when unknown.
  */
 public class EagleAntiAddictionInfo {
 
-    private int trueAge = -1;
+    private int minor = -1;
     private int age = -1;
     private String identity = "";
     private String extra = "";
@@ -14,15 +14,15 @@ public class EagleAntiAddictionInfo {
     public EagleAntiAddictionInfo() {
     }
 
-    public EagleAntiAddictionInfo(int trueAge, int age, String identity, String extra) {
-        this.trueAge = trueAge;
+    public EagleAntiAddictionInfo(int minor, int age, String identity, String extra) {
+        this.minor = minor;
         this.age = age;
         this.identity = identity;
         this.extra = extra;
     }
 
-    public int getTrueAge() {
-        return trueAge;
+    public int getMinor() {
+        return minor;
     }
 
     public int getAge() {

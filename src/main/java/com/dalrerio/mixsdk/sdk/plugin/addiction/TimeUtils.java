@@ -21,19 +21,19 @@ public class TimeUtils {
 
     protected static boolean isDebug = false;
 
-    private static long elapsedRealtime = 0L;
+    private static long wallClockOffset = 0L;
 
     public static long getCurrentTimeMillisWithFix() {
         // The offset between fixed wall time and elapsedRealtime is computed once. Later readings
         // follow the monotonic clock, so changing the device clock afterwards does not move them.
-        if (elapsedRealtime == 0L) {
-            elapsedRealtime = FixTimeUtils.getInstance().fixTimeStamp(System.currentTimeMillis()) - SystemClock.elapsedRealtime();
+        if (wallClockOffset == 0L) {
+            wallClockOffset = FixTimeUtils.getInstance().fixTimeStamp(System.currentTimeMillis()) - SystemClock.elapsedRealtime();
         }
-        return SystemClock.elapsedRealtime() + elapsedRealtime;
+        return SystemClock.elapsedRealtime() + wallClockOffset;
     }
 
 
-    public static String getData(long timeMillis) {
+    public static String getDate(long timeMillis) {
 
         Date date = new Date(timeMillis);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);

@@ -29,8 +29,8 @@ public class UpdateTipsDialog extends CommonDialog {
         builder.setTitle(text);
     }
 
-    public void setMessage(@Nullable String context){
-        builder.setMessage(context);
+    public void setMessage(@Nullable String message){
+        builder.setMessage(message);
     }
 
     public void setPositiveButton(CharSequence text, final View.OnClickListener clickListener){
