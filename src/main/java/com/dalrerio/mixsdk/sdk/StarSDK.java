@@ -256,9 +256,9 @@ public class StarSDK extends BaseChannelSDK {
     }
 
     @Subscribe(event = 5)
-    public void onPayMentResult(PaymentResult payMentResult) {
+    public void onPaymentResult(PaymentResult paymentResult) {
         // XSDK code 1 maps to 10, 2 maps to 33, and anything else maps to 11.
-        switch (payMentResult.getResultCode()) {
+        switch (paymentResult.getResultCode()) {
             case 1:
                 // 成功
                 ToastUtil.logd("支付成功");
@@ -296,7 +296,7 @@ public class StarSDK extends BaseChannelSDK {
     }
 
     @Subscribe(event = 16)
-    public void OnPlayerCertificationInfoResult(int resultCode, String playerCertificationInfo) {
+    public void onPlayerCertificationInfoResult(int resultCode, String playerCertificationInfo) {
         switch (resultCode) {
             case 1: {
                 LogUtil.d("实名认证信息回调成功：" + playerCertificationInfo);

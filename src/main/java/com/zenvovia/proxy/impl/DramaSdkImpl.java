@@ -113,7 +113,7 @@ public class DramaSdkImpl extends DefaultDrama {
     }
 
     @Subscribe(event = 16)
-    public void OnPlayerCertificationInfoResult(int resultCode, String playerCertificationInfo){
+    public void onPlayerCertificationInfoResult(int resultCode, String playerCertificationInfo){
         switch (resultCode){
             case 1:
                 LogUtil.d("实名认证信息回调成功："+playerCertificationInfo);
@@ -195,7 +195,7 @@ public class DramaSdkImpl extends DefaultDrama {
                 LogUtil.d("实名认证绑定成功");
                 if (mAntiAddictionImpl != null) {
                     // A successful bind re-queries the info; the result comes back through
-                    // OnPlayerCertificationInfoResult.
+                    // onPlayerCertificationInfoResult.
                     XSDK.doGetPlayerCertificationInfo(EagleSDK.getInstance().getContext());
                 }
                 break;
@@ -225,7 +225,7 @@ public class DramaSdkImpl extends DefaultDrama {
         XSDK.onPause();
     }
     @Subscribe(event = 5)
-    public void onPayMentResult(PaymentResult result){
+    public void onPaymentResult(PaymentResult result){
         switch (result.getResultCode()) {
             case 1:
                 ToastUtil.logd("支付成功");
