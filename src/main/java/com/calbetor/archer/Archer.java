@@ -58,10 +58,11 @@ public class Archer {
 			mArcherExecutorService.cancel(baseRunnable.getFuture());
 			
 			if (baseRunnable instanceof DownRunnable) {
-				((DownRunnable) baseRunnable).STATE = false;
+				DownRunnable downRunnable = (DownRunnable) baseRunnable;
+				downRunnable.STATE = false;
 				
-				if (((DownRunnable) baseRunnable).getDownRunnableListener() != null) {
-					((DownRunnable) baseRunnable).getDownRunnableListener().onCancel(-1, "cancel");
+				if (downRunnable.getDownRunnableListener() != null) {
+					downRunnable.getDownRunnableListener().onCancel(-1, "cancel");
 				}
 			}
 		}
